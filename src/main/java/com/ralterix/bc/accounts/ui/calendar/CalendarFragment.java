@@ -212,7 +212,7 @@ public final class CalendarFragment extends Fragment {
         viewModel.loadData();
 
         getBinding().dateText.setText("" + cal.get(Calendar.YEAR) + "/" + (cal.get(Calendar.MONTH) + 1));
-        viewModel.getRecords(耣怳匮色紝参凵蛴纆勚躄())
+        viewModel.getRecords(requireContext())
                 .observe(
                         requireActivity(),
                         list -> handleList(CalendarFragment.this, list)
@@ -344,8 +344,8 @@ public final class CalendarFragment extends Fragment {
     }
 
     @Override
-    public void 麵則療压溩惚軂瑧糉颐衰() {
-        super.麵則療压溩惚軂瑧糉颐衰();
+    public void onResume() {
+        super.onResume();
         // viewModel stays null until initData has run from onViewCreated.
         if (viewModel != null) {
             viewModel.loadData();
