@@ -36,10 +36,10 @@ public class CalendarViewModel extends ViewModel {
         }
     }
 
+    /** onResume, which follows, loads them. */
     public LiveData<List<Bill>> getRecords(Context context) {
         if (store == null) {
             store = new BillDbHelper(context.getApplicationContext());
-            loadData();
         }
         return records;
     }
