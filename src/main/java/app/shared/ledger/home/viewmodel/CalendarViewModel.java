@@ -36,7 +36,7 @@ public class CalendarViewModel extends ViewModel {
         }
     }
 
-    /** onResume, which follows, loads them. */
+    /** onResume, which follows, loads the bills. */
     public LiveData<List<Bill>> getRecords(Context context) {
         if (store == null) {
             store = new BillDbHelper(context.getApplicationContext());
