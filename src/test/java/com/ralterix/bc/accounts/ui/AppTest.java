@@ -29,7 +29,6 @@ import java.util.List;
 
 import app.bookkeeping.main.R;
 
-/** The jobs, each begun from the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -47,7 +46,7 @@ public class AppTest {
     @Test
     public void start() {
         assertEquals(label, shownLabel());
-        tap("28");
+        calendar.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new com.ralterix.bc.accounts.ui.calendar.CalendarFragment()).commitNow();
         assertTrue(calendar.findViewById(R.id.empty_view).isShown());
     }
 

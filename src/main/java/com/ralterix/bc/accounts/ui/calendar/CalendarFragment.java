@@ -214,7 +214,7 @@ public final class CalendarFragment extends Fragment {
         getBinding().dateText.setText("" + cal.get(Calendar.YEAR) + "/" + (cal.get(Calendar.MONTH) + 1));
         viewModel.getRecords(requireContext())
                 .observe(
-                        requireActivity(),
+                        getViewLifecycleOwner(),
                         list -> handleList(CalendarFragment.this, list)
                 );
 
@@ -247,7 +247,7 @@ public final class CalendarFragment extends Fragment {
      */
     public void showPopup(View mview) {
         if (popupWindow == null) {
-            popupWindow = new PopupWindow(requireActivity(), null, R.style.dialog);
+            popupWindow = new PopupWindow(requireActivity(), null, 0, R.style.dialog);
             View popView = LayoutInflater.from(requireActivity()).inflate(R.layout.select_tab_view_layout, null);
             if (popupWindow != null) {
                 popupWindow.setContentView(popView);

@@ -50,7 +50,6 @@ public class CalendarView extends GridLayout {
         cell.setText(text);
         cell.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         cell.setWidth(getResources().getDisplayMetrics().widthPixels / 7);
-        cell.setPadding(0, 12, 0, 12);
         addView(cell);
         return cell;
     }
