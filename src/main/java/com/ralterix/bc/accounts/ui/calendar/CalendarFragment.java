@@ -135,9 +135,6 @@ public final class CalendarFragment extends Fragment {
         float income = 0f;
         float expend = 0f;
 
-
-        String.valueOf(f.viewModel.getYear().getValue());
-        String month = String.valueOf(f.viewModel.getMonth().getValue()) + "月";
         if (!list.isEmpty()) {
             for (Bill record : list) {
                 if (record.type == Summary.INCOME) {
@@ -249,18 +246,10 @@ public final class CalendarFragment extends Fragment {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(requireActivity(), null, 0, R.style.dialog);
             View popView = LayoutInflater.from(requireActivity()).inflate(R.layout.select_tab_view_layout, null);
-            if (popupWindow != null) {
-                popupWindow.setContentView(popView);
-            }
-            if (popupWindow != null) {
-                popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            if (popupWindow != null) {
-                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-            }
-            if (popupWindow != null) {
-                popupWindow.setOutsideTouchable(true);
-            }
+            popupWindow.setContentView(popView);
+            popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setOutsideTouchable(true);
 
             TextView income_tv = popView.findViewById(R.id.income_tv);
             TextView expend_tv = popView.findViewById(R.id.expend_tv);
@@ -273,13 +262,9 @@ public final class CalendarFragment extends Fragment {
         }
 
         if (!popupWindow.isShowing()) {
-            if (popupWindow != null) {
-                popupWindow.showAsDropDown(mview);
-            }
+            popupWindow.showAsDropDown(mview);
         } else {
-            if (popupWindow != null) {
-                popupWindow.dismiss();
-            }
+            popupWindow.dismiss();
         }
     }
 
