@@ -152,47 +152,47 @@ public final class CalendarFragment extends Fragment {
 
     }
 
-    private static final void onAddClick(final CalendarFragment this$0, View it) {
-        this$0.showPopup(this$0.getBinding().addAccount);
+    private static final void onAddClick(final CalendarFragment fragment, View view) {
+        fragment.showPopup(fragment.getBinding().addAccount);
     }
 
     /**
      * Each menu action dismisses the popup before leaving, so it isn't still open on return.
      */
-    private static final void onAddIncome(final CalendarFragment this$0, View it) {
-        if (this$0.popupWindow != null) {
-            this$0.popupWindow.dismiss();
+    private static final void onAddIncome(final CalendarFragment fragment, View view) {
+        if (fragment.popupWindow != null) {
+            fragment.popupWindow.dismiss();
         }
-        Intent intent = new Intent(this$0.requireActivity(), AddAccountActivity.class);
+        Intent intent = new Intent(fragment.requireActivity(), AddAccountActivity.class);
         // The income entry sends viewType 1 and the expense entry sends 0.
         intent.putExtra("viewType", 1);
-        this$0.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
-    private static final void onAddExpend(final CalendarFragment this$0, View it) {
-        if (this$0.popupWindow != null) {
-            this$0.popupWindow.dismiss();
+    private static final void onAddExpend(final CalendarFragment fragment, View view) {
+        if (fragment.popupWindow != null) {
+            fragment.popupWindow.dismiss();
         }
-        Intent intent = new Intent(this$0.requireActivity(), AddAccountActivity.class);
+        Intent intent = new Intent(fragment.requireActivity(), AddAccountActivity.class);
         intent.putExtra("viewType", 0);
-        this$0.startActivity(intent);
+        fragment.startActivity(intent);
     }
 
-    private static final void onBillClick(final CalendarFragment this$0, View it) {
-        if (this$0.popupWindow != null) {
-            this$0.popupWindow.dismiss();
+    private static final void onBillClick(final CalendarFragment fragment, View view) {
+        if (fragment.popupWindow != null) {
+            fragment.popupWindow.dismiss();
         }
 
-        Intent intent = new Intent(this$0.requireActivity(), BillActivity.class);
-        this$0.startActivity(intent);
+        Intent intent = new Intent(fragment.requireActivity(), BillActivity.class);
+        fragment.startActivity(intent);
     }
 
-    private static final void onSettingClick(final CalendarFragment this$0, View it) {
-        if (this$0.popupWindow != null) {
-            this$0.popupWindow.dismiss();
+    private static final void onSettingClick(final CalendarFragment fragment, View view) {
+        if (fragment.popupWindow != null) {
+            fragment.popupWindow.dismiss();
         }
-        Intent intent = new Intent(this$0.requireActivity(), SettingActivity.class);
-        this$0.startActivity(intent);
+        Intent intent = new Intent(fragment.requireActivity(), SettingActivity.class);
+        fragment.startActivity(intent);
     }
 
     private void initData() {
@@ -242,7 +242,7 @@ public final class CalendarFragment extends Fragment {
      * The popup and its listeners are built once and then reused. Each call toggles it, showing it
      * below the anchor or dismissing it.
      */
-    public void showPopup(View mview) {
+    public void showPopup(View anchor) {
         if (popupWindow == null) {
             popupWindow = new PopupWindow(requireActivity(), null, 0, R.style.dialog);
             View popView = LayoutInflater.from(requireActivity()).inflate(R.layout.select_tab_view_layout, null);
@@ -262,7 +262,7 @@ public final class CalendarFragment extends Fragment {
         }
 
         if (!popupWindow.isShowing()) {
-            popupWindow.showAsDropDown(mview);
+            popupWindow.showAsDropDown(anchor);
         } else {
             popupWindow.dismiss();
         }
