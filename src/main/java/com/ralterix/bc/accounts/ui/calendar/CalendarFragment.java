@@ -165,7 +165,7 @@ public final class CalendarFragment extends Fragment {
         }
         Intent intent = new Intent(fragment.requireActivity(), AddAccountActivity.class);
         // The income entry sends viewType 1 and the expense entry sends 0.
-        intent.putExtra("viewType", 1);
+        intent.putExtra("viewType", Summary.INCOME);
         fragment.startActivity(intent);
     }
 
@@ -174,7 +174,7 @@ public final class CalendarFragment extends Fragment {
             fragment.popupWindow.dismiss();
         }
         Intent intent = new Intent(fragment.requireActivity(), AddAccountActivity.class);
-        intent.putExtra("viewType", 0);
+        intent.putExtra("viewType", Summary.EXPEND);
         fragment.startActivity(intent);
     }
 
